@@ -389,6 +389,8 @@ public class HomeFragment extends ParentFragment implements IHomeView {
 
                 mPaginate.setCurrentPage(1);
                 mPaginate.setTotal_pages(0);
+                mSelectedDayMeetingsList.clear();
+                mMeetingsListAdapter.notifyDataSetChanged();
                 mPresenter.getSelectedDayMeetingList(token, language, selectedDate, mPaginate);
             }
         }

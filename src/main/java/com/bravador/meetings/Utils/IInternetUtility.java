@@ -1,0 +1,6 @@
+package com.bravador.meetings.Utils;
+
+public interface IInternetUtility {
+
+    void onRetryClick();
+}
