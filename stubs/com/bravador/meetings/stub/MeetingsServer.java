@@ -22,7 +22,7 @@ import java.util.TreeMap;
 
 public class MeetingsServer {
 
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 6;
 
     private final Map<LocalDate, JsonArray> days = new TreeMap<>();
 

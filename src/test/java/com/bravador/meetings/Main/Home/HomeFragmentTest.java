@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    static final String TODAY = "Standup accepted, Design review default, Budget default, Late sync accepted";
+    static final String TODAY = "Standup accepted, Design review default, Budget default, Late sync accepted, Hiring refused, Sales accepted";
     final LocalDate today = LocalDate.now();
     HttpServer server;
     int port;
@@ -138,9 +138,9 @@ public class HomeFragmentTest {
     public void draggingToTheEndAppendsPagesUntilTheLast() throws Exception {
         open();
         drag();
-        assertEquals(5, fragment.mSelectedDayMeetingsList.size());
+        assertEquals(7, fragment.mSelectedDayMeetingsList.size());
         drag();
-        assertEquals(5, fragment.mSelectedDayMeetingsList.size());
+        assertEquals(7, fragment.mSelectedDayMeetingsList.size());
         assertFalse(shows(R.id.v_emptyMeeting));
     }
 
@@ -252,7 +252,7 @@ public class HomeFragmentTest {
     @Test
     public void createdMeetingTagsANewDateOrJoinsTheDayOnScreen() throws Exception {
         open();
-        Meeting meeting = new Gson().fromJson("{id: 9, date: '02:00 PM', channel_name: 'New', status: 'upcoming', type: 'accepted'}", Meeting.class);
+        Meeting meeting = new Gson().fromJson("{id: 10, date: '02:00 PM', channel_name: 'New', status: 'upcoming', type: 'accepted'}", Meeting.class);
         LocalDate untagged = today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1);
         for (LocalDate date : new LocalDate[]{untagged, today}) {
             Intent create = new Intent(date.toString());
