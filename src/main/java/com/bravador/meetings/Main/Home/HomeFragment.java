@@ -61,13 +61,12 @@ public class HomeFragment extends ParentFragment implements IHomeView {
      */
     List<Meeting> mSelectedDayMeetingsList;
     /**
-     * Year-month-day strings from the last successful dates response; null until that response
+     * Year-month-day strings from the last successful dates response; empty until that response
      * arrives.
      */
-    List<String> mAvilableDatsList;
+    List<String> mAvilableDatsList = new ArrayList<>();
     /**
-     * Not zero-padded when set from the calendar (month 3, day 7 gives "-3-7") but padded when set
-     * to today ("-03-07"), so string comparisons against it depend on which path set it.
+     * Zero-padded year-month-day of the day on screen, the form of the server's dates.
      */
     String selectedDate;
     /**
@@ -180,8 +179,8 @@ public class HomeFragment extends ParentFragment implements IHomeView {
                 }
                 else {
                     if (meeting.getType().equals(MeetingsListAdapter.TYPE_INVITATION_ACCEPT)) {
-                        // Meeting time is 12-hour with an AM/PM marker in US locale; lenient
-                        // parsing accepts selectedDate with or without zero padding.
+                        // Meeting time is 12-hour with an AM/PM marker in US locale; a time that
+                        // does not parse counts as not started.
                         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
                         Date date = null;
                         try {
@@ -190,7 +189,7 @@ public class HomeFragment extends ParentFragment implements IHomeView {
                             e.printStackTrace();
                         }
 
-                        if (date.getTime() > ParentClass.getCurrentDateInMillis())
+                        if (date == null || date.getTime() > ParentClass.getCurrentDateInMillis())
                             Toast.makeText(getContext(), R.string.the_meeting_has_not_started_yet, Toast.LENGTH_SHORT).show();
                         else
                             openChatActivity(position);
@@ -234,9 +233,8 @@ public class HomeFragment extends ParentFragment implements IHomeView {
             @Override
             public void onDaySelect() {
                 Day day = collapsibleCalendar.getSelectedDay();
-                // The calendar month is 0-based, hence the +1; parts are joined without zero
-                // padding.
-                selectedDate = day.getYear() + "-" + (day.getMonth() + 1) + "-" + day.getDay();
+                // The calendar month is 0-based, hence the +1; parts are zero-padded.
+                selectedDate = String.format(Locale.US, "%d-%02d-%02d", day.getYear(), day.getMonth() + 1, day.getDay());
 
                 // Paging restarts for the new day: page 1, and a total of 0 blocks scroll loading
                 // until the first page answers.
@@ -414,8 +412,6 @@ public class HomeFragment extends ParentFragment implements IHomeView {
                 collapsibleCalendar.addEventTag(Integer.parseInt(dateItem[0]), Integer.parseInt(dateItem[1]) - 1,
                         Integer.parseInt(dateItem[2]));
             } else {
-                // Exact string match, so a date in a different padding form than selectedDate does
-                // not match.
                 if (date.equals(selectedDate)) {
                     mMeetingsListAdapter.addMeeting(meeting);
                     v_emptyMeeting.setVisibility(View.GONE);

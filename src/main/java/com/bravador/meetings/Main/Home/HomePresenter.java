@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 /**
  * Runs the home screen's two requests and reports to the view; keeps the latest call of each kind
- * so unBind can cancel it.
+ * so unBind can cancel it, and a new meeting list call cancels the one it replaces.
  */
 public class HomePresenter implements IHomePresenter {
 
@@ -83,6 +83,8 @@ public class HomePresenter implements IHomePresenter {
             mView.showLoadMoreProgress();
         }
 
+        if (selectedDayMeetingListCall != null)
+            selectedDayMeetingListCall.cancel();
         selectedDayMeetingListCall = ApiUtils.MainNetworksServices().getSelectedDayMeeting(
                 token, language, date, paginate.getCurrentPage());
         selectedDayMeetingListCall.enqueue(new Callback<MeetingListResponse>() {
@@ -106,8 +108,7 @@ public class HomePresenter implements IHomePresenter {
 
             @Override
             public void onFailure(Call<MeetingListResponse> call, Throwable t) {
-                // Checks the call stored in the field, which is the latest one started.
-                if (selectedDayMeetingListCall.isCanceled())
+                if (call.isCanceled())
                     return;
                 Log.v(TAG, "Meeting list response data exception :" + t.getMessage());
 

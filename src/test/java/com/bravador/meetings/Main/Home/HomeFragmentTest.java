@@ -176,6 +176,7 @@ public class HomeFragmentTest {
     public void leavingCancelsPendingCalls() throws Exception {
         open();
         day(today.minusDays(40)).performClick();
+        day(today.plusDays(3)).performClick();
         controller.pause().stop().destroy();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,16 +251,21 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void createdMeetingTagsANewDateOrJoinsTheDayOnScreen() throws Exception {
+    public void createdMeetingTagsANewDateOrJoinsThePickedDay() throws Exception {
+        server.stop(0);
         open();
-        Meeting meeting = new Gson().fromJson("{id: 10, date: '02:00 PM', channel_name: 'New', status: 'upcoming', type: 'accepted'}", Meeting.class);
-        LocalDate untagged = today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1);
-        for (LocalDate date : new LocalDate[]{untagged, today}) {
-            Intent create = new Intent(date.toString());
+        Meeting meeting = new Gson().fromJson("{id: 10, date: '14:00', channel_name: 'New', status: 'upcoming', type: 'accepted'}", Meeting.class);
+        LocalDate first = today.withDayOfMonth(1);
+        for (int i = 0; i < 2; i++) {
+            day(first).performClick();
+            Intent create = new Intent(first.toString());
             fragment.startActivityForResult(create, HomeFragment.CREATE_MEETING_REQUEST_CODE);
-            shadowOf(activity).receiveResult(create, 0, new Intent().putExtra("meeting", meeting).putExtra("date", date.toString()));
+            shadowOf(activity).receiveResult(create, 0, new Intent().putExtra("meeting", meeting).putExtra("date", first.toString()));
+            fragment.mAvilableDatsList.add(first.toString());
         }
-        assertEquals(0xFF444444, tagColor(untagged));
-        assertEquals(TODAY + ", New accepted", listed());
+        assertEquals(0xFF444444, tagColor(first));
+        assertEquals("New accepted", listed());
+        tap(0);
+        assertEquals(activity.getString(R.string.the_meeting_has_not_started_yet), ShadowToast.getTextOfLatestToast());
     }
 }
