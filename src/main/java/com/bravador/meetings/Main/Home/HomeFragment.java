@@ -64,7 +64,7 @@ public class HomeFragment extends ParentFragment implements IHomeView {
      * Year-month-day strings from the last successful dates response; empty until that response
      * arrives.
      */
-    List<String> mAvilableDatsList = new ArrayList<>();
+    List<String> mAvailableDatesList = new ArrayList<>();
     /**
      * Zero-padded year-month-day of the day on screen, the form of the server's dates.
      */
@@ -271,7 +271,7 @@ public class HomeFragment extends ParentFragment implements IHomeView {
     }
 
 
-// ......................................... GET AVILABLE DATES SERVICE ..............................
+// ......................................... GET AVAILABLE DATES SERVICE ..............................
 
     @Override
     public void onAvailableDatesListResponse(boolean status, List<String> datesList, String message) {
@@ -280,7 +280,7 @@ public class HomeFragment extends ParentFragment implements IHomeView {
         hideProgressDialog();
 
         if (status) {
-            mAvilableDatsList = datesList;
+            mAvailableDatesList = datesList;
 
             addEventsToAvailableDatesList(datesList);
 
@@ -401,8 +401,8 @@ public class HomeFragment extends ParentFragment implements IHomeView {
 
             // A date that already had meetings only needs the list updated, and only when it is
             // the day on screen; a new date just gets a calendar tag.
-            for (int i = 0; i < mAvilableDatsList.size(); i++) {
-                if (date.equals(mAvilableDatsList.get(i))) {
+            for (int i = 0; i < mAvailableDatesList.size(); i++) {
+                if (date.equals(mAvailableDatesList.get(i))) {
                     meetingDateIsInAvailableDates = true;
                 }
             }

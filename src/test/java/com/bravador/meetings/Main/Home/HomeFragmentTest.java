@@ -261,7 +261,7 @@ public class HomeFragmentTest {
             Intent create = new Intent(first.toString());
             fragment.startActivityForResult(create, HomeFragment.CREATE_MEETING_REQUEST_CODE);
             shadowOf(activity).receiveResult(create, 0, new Intent().putExtra("meeting", meeting).putExtra("date", first.toString()));
-            fragment.mAvilableDatsList.add(first.toString());
+            fragment.mAvailableDatesList.add(first.toString());
         }
         assertEquals(0xFF444444, tagColor(first));
         assertEquals("New accepted", listed());
